@@ -346,6 +346,12 @@ public class PixelArtEditorScreen extends Screen {
     }
 
     @Override
+    public void removed() {
+        // Frees the canvas texture whenever the editor closes, saved or not.
+        canvas.close();
+    }
+
+    @Override
     public boolean isPauseScreen() {
         return false;
     }

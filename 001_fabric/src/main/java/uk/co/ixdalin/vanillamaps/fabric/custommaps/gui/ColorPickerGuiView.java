@@ -74,8 +74,11 @@ public class ColorPickerGuiView {
         return Math.max(1, Math.min(6, ((itemCount - 1) / 9) + 1));
     }
 
-    private ItemStack namedItem(String materialName, String name) {
-        ItemStack item = FabricItemUtils.materialNameToItem(materialName);
+    static ItemStack namedItem(String materialName, String name) {
+        return named(FabricItemUtils.materialNameToItem(materialName), name);
+    }
+
+    static ItemStack named(ItemStack item, String name) {
         // Italic is turned off because custom names otherwise render italic.
         item.set(
                 DataComponents.CUSTOM_NAME,

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's Player: its inventory and the menu it has open.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public abstract class Player {
+    private final Inventory inventory = new Inventory();
+    public AbstractContainerMenu containerMenu;
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+}
