@@ -40,7 +40,7 @@ public class DrawingSession {
     }
 
     public byte getPixelColorAtBlock(int bx, int by) {
-        return pixels[by * ratio * SIZE + bx * ratio];
+        return pixels[topLeftIndex(bx, by)];
     }
 
     /**
@@ -52,7 +52,7 @@ public class DrawingSession {
             return;
         remember();
         Deque<Integer> pending = new ArrayDeque<>();
-        pending.push(by * ratio * SIZE + bx * ratio);
+        pending.push(topLeftIndex(bx, by));
         while (!pending.isEmpty()) {
             int i = pending.pop();
             if (pixels[i] != target)
@@ -180,6 +180,10 @@ public class DrawingSession {
 
     private void remember() {
         history.push(pixels.clone());
+    }
+
+    private int topLeftIndex(int bx, int by) {
+        return by * ratio * SIZE + bx * ratio;
     }
 
     private void paintBlock(int bx, int by, byte color) {
