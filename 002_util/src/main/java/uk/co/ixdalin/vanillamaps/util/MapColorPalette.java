@@ -24,7 +24,7 @@ public class MapColorPalette {
      * and no more than four shades fit in the packed byte.
      */
     private static final int SHADE_HIGH = 2; // Brightest shade; shade 1 = normal, shade 0 = dark
-    private static final int[] SHADE_MULTIPLIERS = {175, 220, 255};
+    private static final int[] SHADE_MULTIPLIERS = {180, 220, 255};
     private static final String[] SHADE_NAMES = {"Dark", "Normal", "Bright"};
 
     private record BaseColor(int id, String key, String displayName, String groupKey, int rgb, String materialName) {}
@@ -199,7 +199,7 @@ public class MapColorPalette {
     private static int applyShade(int rgb, int shade) {
         int multiplier = SHADE_MULTIPLIERS[shade];
         // Each channel is scaled by multiplier / 255 with integer division, which rounds down. For
-        // example 0xFF with the Dark multiplier gives 255 * 175 / 255 = 175 (0xAF). Bright
+        // example 0xFF with the Dark multiplier gives 255 * 180 / 255 = 180 (0xB4). Bright
         // multiplies by 255 and leaves the colour unchanged.
         int r = ((rgb >> 16) & 0xFF) * multiplier / 255;
         int g = ((rgb >> 8) & 0xFF) * multiplier / 255;

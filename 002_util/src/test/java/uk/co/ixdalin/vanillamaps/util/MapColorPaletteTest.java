@@ -26,7 +26,7 @@ class MapColorPaletteTest {
     @Test
     void nearestColourLooksAtEveryShade() {
         assertEquals((byte) 18, MapColorPalette.matchColor(255, 0, 0));
-        // Black Dark is 0x19 * 175 / 255 = 0x11 in each channel.
+        // Black Dark is 0x19 * 180 / 255 = 0x11 in each channel.
         assertEquals((byte) 116, MapColorPalette.matchColor(0x11, 0x11, 0x11));
     }
 

@@ -228,8 +228,8 @@ public class PixelArtEditorScreen extends Screen {
             this.paletteScrollOffset = Math.max(0, Math.min(maxScroll, this.paletteScrollOffset - (int) Math.signum(scrollY) * SCROLL_STEP));
             return true;
         }
-        // Scrolling anywhere off the palette changes zoom and always consumes the event.
-        changeZoom(scrollY > 0 ? ZOOM_STEP : -ZOOM_STEP);
+        // Vertical scrolling anywhere off the palette changes zoom; the event is always consumed.
+        changeZoom((int) Math.signum(scrollY) * ZOOM_STEP);
         return true;
     }
 

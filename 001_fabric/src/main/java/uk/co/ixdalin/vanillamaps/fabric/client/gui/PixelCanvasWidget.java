@@ -111,7 +111,7 @@ public class PixelCanvasWidget implements AutoCloseable {
 
     @Override
     public void close() {
-        // Frees the texture; the registered id itself is never released here.
-        texture.close();
+        // Releases the registered id, which also frees the texture.
+        Minecraft.getInstance().getTextureManager().release(textureId);
     }
 }
