@@ -332,7 +332,7 @@ public class PixelArtEditorScreen extends Screen {
 
 
     private void save() {
-        byte[] pixels = new byte[128 * 128];
+        byte[] pixels = new byte[VanillaMapsNetworking.CANVAS_SIZE];
         // Copies exactly 128*128 bytes, so the payload doesn't share the session's array; the
         // session data must be at least that long.
         System.arraycopy(session.getPixelData(), 0, pixels, 0, pixels.length);
